@@ -203,6 +203,10 @@ public final class SliderContainer extends FrameLayout {
             try {
                 com.miui.zeus.utils.b.a.b();
                 e.d(SliderContainer.TAG, "BackgroundUpdateRunnable in");
+                // The loop ends once every circulation is used up.
+                if (container.circulationTimes <= 0) {
+                    return;
+                }
                 // An ad is requested only while the container is visible. Otherwise the loop just
                 // waits another interval.
                 if (container.checkVisibility()) {
@@ -295,7 +299,7 @@ public final class SliderContainer extends FrameLayout {
     /**
      * pendingAd is cleared after being promoted, so recycle cannot destroy the same ad twice.
      */
-    private void switchAd() {
+    void switchAd() {
         try {
             if (this.currentAd != null) {
                 this.currentAd.destroy();
