@@ -135,7 +135,7 @@ public final class SliderContainer extends FrameLayout {
                 adListener.onAdLoadFailed(nativeAd);
                 return;
             }
-            pluginMimoNativeAd.init(upId, appKey, new b(this, pluginMimoNativeAd));
+            pluginMimoNativeAd.init(upId, appKey, new PluginAdLoadListener(this, pluginMimoNativeAd));
             AdRequest adRequest = buildAdRequest();
             pluginMimoNativeAd.load(adRequest.toString());
         } catch (Exception ex) {
@@ -329,7 +329,7 @@ public final class SliderContainer extends FrameLayout {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(outAnim, inAnim);
-        set.addListener(new c(this, newView));
+        set.addListener(new SlideInListener(this, newView));
         set.start();
     }
 

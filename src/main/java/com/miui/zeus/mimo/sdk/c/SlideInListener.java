@@ -8,11 +8,11 @@ import android.view.View;
  * Listener of the slide: when it ends, the new view replaces the old one and the pending ad
  * becomes the current one.
  */
-final class c extends AnimatorListenerAdapter {
+final class SlideInListener extends AnimatorListenerAdapter {
     private final SliderContainer container;
     private final View newView;
 
-    c(SliderContainer container, View newView) {
+    SlideInListener(SliderContainer container, View newView) {
         this.container = container;
         this.newView = newView;
     }

@@ -10,11 +10,11 @@ import com.xiaomi.ad.api.IPluginMimoNativeAdListener;
  * Load listener of one plugin ad: a loaded ad becomes the container's pending ad and its view
  * is slid in on the main thread; a failed load reaches the container's listener.
  */
-final class b implements IPluginMimoNativeAdListener {
+final class PluginAdLoadListener implements IPluginMimoNativeAdListener {
     private final SliderContainer container;
     private final IPluginMimoNativeAd pluginMimoNativeAd;
 
-    b(SliderContainer container, IPluginMimoNativeAd pluginMimoNativeAd) {
+    PluginAdLoadListener(SliderContainer container, IPluginMimoNativeAd pluginMimoNativeAd) {
         this.container = container;
         this.pluginMimoNativeAd = pluginMimoNativeAd;
     }
